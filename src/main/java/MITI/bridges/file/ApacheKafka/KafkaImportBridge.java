@@ -651,6 +651,10 @@ public class KafkaImportBridge extends ImportBridge {
     } catch (Exception exc) {
       BLIB.DBG_DEBUG.log("Can't init internal topics list: '" + exc.getMessage() + "'");
       return null;
+    } finally {
+      if (null != imvKafkaAdmin) {
+        imvKafkaAdmin.close();
+      }
     }
   }
 
@@ -819,6 +823,7 @@ public class KafkaImportBridge extends ImportBridge {
         // Get the list of partitions
         List<TopicPartition> assignedPartititions = new ArrayList<>();
         Map<String,List<PartitionInfo>> lli = consumer.listTopics();
+        imvTopicsDescr = initInternalTopics(props, lli.keySet());
 
         MBI_KAFKA.MSG_DBG.log("Topics: Found - " + lli.size() + " topics: ");
 
@@ -1239,6 +1244,7 @@ public class KafkaImportBridge extends ImportBridge {
     try (KafkaConsumer<byte[], ?> consumer = new KafkaConsumer<byte[], byte[]>(props)) {
 
       Map<String,List<PartitionInfo>> lli = consumer.listTopics();
+      imvTopicsDescr = initInternalTopics(props, lli.keySet());
 
       MBI_KAFKA.MSG_DBG.log("Topics: Found - " + lli.size() + " topics: ");
       // Browsing lists every non-internal topic as a folder whose name and native ID are the topic
