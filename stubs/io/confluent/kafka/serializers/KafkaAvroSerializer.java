@@ -5,6 +5,7 @@ package io.confluent.kafka.serializers;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,7 +64,7 @@ public class KafkaAvroSerializer implements Serializer<Object> {
       body.write(request.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
     try (InputStream answer = connection.getInputStream()) {
-      JSONObject json = (JSONObject) JSONValue.parse(new java.io.InputStreamReader(answer, StandardCharsets.UTF_8));
+      JSONObject json = (JSONObject) JSONValue.parse(new InputStreamReader(answer, StandardCharsets.UTF_8));
       return ((Number) json.get("id")).intValue();
     }
   }
