@@ -10,11 +10,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import MITI.bridges.file.ApacheKafka.SchemaRegistryRestClient;
+import org.apache.avro.Schema;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.PartitionInfo;
 import org.apache.kafka.common.TopicPartition;
 import org.apache.kafka.common.serialization.ByteArrayDeserializer;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 /** One local cluster for all tests: PLAINTEXT and SSL listeners, and the registry stand-in. */
 public class TestCluster {
@@ -71,6 +75,12 @@ public class TestCluster {
       values.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
     }
     return new BridgeOptions(values);
+  }
+
+  /** The schema that the registries at registryUrl hold for an id, as the bridge reads it. */
+  public static Schema registeredSchema(String registryUrl, String id) {
+    String answer = new SchemaRegistryRestClient(registryUrl, null, null).getSchema(id);
+    return new Schema.Parser().parse((String) ((JSONObject) JSONValue.parse(answer)).get("schema"));
   }
 
   /** Writes a file below root, making its folders. */

@@ -31,8 +31,6 @@ import org.apache.avro.generic.GenericDatumReader;
 import org.apache.avro.generic.GenericRecord;
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.common.serialization.ByteArraySerializer;
-import org.json.simple.JSONObject;
-import org.json.simple.JSONValue;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -158,8 +156,7 @@ public class BridgeTest {
     MIRFolder avroTopic = folder(root, "run_avro");
     assertEquals(1, avroTopic.getStoreContents().size());
     String id = avroTopic.getStoreContents().get(0).getName();
-    String answer = new SchemaRegistryRestClient(TestCluster.REGISTRY, null, null).getSchema(id);
-    Schema registered = new Schema.Parser().parse((String) ((JSONObject) JSONValue.parse(answer)).get("schema"));
+    Schema registered = TestCluster.registeredSchema(TestCluster.REGISTRY, id);
     try (DataFileReader<GenericRecord> reader = new DataFileReader<GenericRecord>(
         new File(sampled, "run_avro/" + id), new GenericDatumReader<GenericRecord>())) {
       assertEquals(registered, reader.getSchema());

@@ -22,8 +22,6 @@ import org.apache.avro.generic.GenericDatumWriter;
 import org.apache.avro.generic.GenericRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.json.simple.JSONObject;
-import org.json.simple.JSONValue;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +40,7 @@ public class UploaderTest {
   private static Schema framedSchema(byte[] value, String registryUrl) {
     ByteBuffer buffer = ByteBuffer.wrap(value);
     assertEquals(0, buffer.get());
-    String answer = new SchemaRegistryRestClient(registryUrl, null, null).getSchema(Integer.toString(buffer.getInt()));
-    return new Schema.Parser().parse((String) ((JSONObject) JSONValue.parse(answer)).get("schema"));
+    return TestCluster.registeredSchema(registryUrl, Integer.toString(buffer.getInt()));
   }
 
   @Test
