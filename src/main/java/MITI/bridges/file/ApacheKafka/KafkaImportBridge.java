@@ -318,9 +318,9 @@ public class KafkaImportBridge extends ImportBridge {
                     "}"
                   );
                   GenericRecord avroRec = new GenericData.Record(schema);
-                  avroRec.put("path",  "lclMsgFiles[j].getPath()");
-                  avroRec.put("size",  "lclStream.available()");
-                  avroRec.put("value", "lclBuff.toString()");
+                  avroRec.put("path",  msgFiles[msgIx].getPath());
+                  avroRec.put("size",  Integer.toString(lclBuff.length));
+                  avroRec.put("value", new String(lclBuff));
                   ProducerRecord record = new ProducerRecord(topicName, msgFiles[msgIx].getPath().getBytes(), avroRec);
                   producer.send(record);
                 }

@@ -18,8 +18,10 @@ import local.TestCluster;
 import org.apache.avro.Schema;
 import org.apache.avro.file.DataFileWriter;
 import org.apache.avro.generic.GenericData;
+import org.apache.avro.generic.GenericDatumReader;
 import org.apache.avro.generic.GenericDatumWriter;
 import org.apache.avro.generic.GenericRecord;
+import org.apache.avro.io.DecoderFactory;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.junit.BeforeClass;
@@ -81,13 +83,20 @@ public class UploaderTest {
   @Test
   public void avroSerializerWithGenericRecordValuesFramesMyRecord() throws Exception {
     File dir = tmp.newFolder();
-    write(dir, "records/m.txt", "hello".getBytes(StandardCharsets.UTF_8));
+    File file = write(dir, "records/m.txt", "hello".getBytes(StandardCharsets.UTF_8));
 
     upload("-topic_prefix", "up_", "-init_by_kafka_avro_ser_with_gen_rec_val", dir.getPath());
 
-    Schema schema = framedSchema(read("up_records", 1).get(0).value(), REGISTRY);
+    byte[] value = read("up_records", 1).get(0).value();
+    Schema schema = framedSchema(value, REGISTRY);
     assertEquals("myrecord", schema.getName());
     assertEquals(3, schema.getFields().size());
+    // The record holds the file's path, size and content.
+    GenericRecord record = new GenericDatumReader<GenericRecord>(schema).read(null,
+        DecoderFactory.get().binaryDecoder(value, 5, value.length - 5, null));
+    assertEquals(file.getPath(), record.get("path").toString());
+    assertEquals("5", record.get("size").toString());
+    assertEquals("hello", record.get("value").toString());
   }
 
   @Test
