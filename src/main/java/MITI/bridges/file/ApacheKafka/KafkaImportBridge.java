@@ -82,7 +82,6 @@ import org.apache.kafka.common.KafkaFuture;
 import org.apache.kafka.common.PartitionInfo;
 import org.apache.kafka.common.TopicPartition;
 import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
@@ -144,7 +143,7 @@ public class KafkaImportBridge extends ImportBridge {
       boolean ssl,          String sslTrustStore, String sslTrustPassword,
       String sslKeyStore,   String sslKeyPassword, String sslKeyPass,
       String saslJassFile,  String saslKinitName, String saslKinitPath, String saslKerb5,
-      Looger logger
+      Logger logger
     ) {
       Properties props = new Properties();
 
@@ -270,7 +269,7 @@ public class KafkaImportBridge extends ImportBridge {
      * by the file path bytes. Plain files directly under init are ignored, and a non-directory
      * init only logs.
      */
-    public static void uploadTopics(Producer<byte[], ? extends Object> producer, File init, eValType msgValType, String topicPrefix, Looger logger) throws IOException {
+    public static void uploadTopics(Producer<byte[], ? extends Object> producer, File init, eValType msgValType, String topicPrefix, Logger logger) throws IOException {
       logger.log("Upload topics from: '" + init.getPath() + "'");
 
       if (init.isDirectory()) {
@@ -345,7 +344,7 @@ public class KafkaImportBridge extends ImportBridge {
                                    Producer<byte[], GenericRecord>  avroProducer, 
                                    File init, 
                                    String topicPrefix, 
-                                   Looger logger) throws IOException {
+                                   Logger logger) throws IOException {
 
       logger.log("Upload topics from: '" + init.getPath() + "'");
 
@@ -407,7 +406,7 @@ public class KafkaImportBridge extends ImportBridge {
       boolean ssl,          String sslTrustStore, String sslTrustPassword,
       String sslKeyStore,   String sslKeyPassword, String sslKeyPass,
       String saslJassFile,  String saslKinitName, String saslKinitPath, String saslKerb5,
-      Looger logger
+      Logger logger
     ) throws IOException {
 
       String topicPrefix = arguments.get("-topic_prefix");
@@ -501,7 +500,7 @@ public class KafkaImportBridge extends ImportBridge {
 
 
 
-    public interface Looger {
+    public interface Logger {
       void log(String message);
     }  
 
