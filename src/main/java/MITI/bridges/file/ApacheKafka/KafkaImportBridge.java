@@ -138,11 +138,11 @@ public class KafkaImportBridge extends ImportBridge {
 
 
     public static Properties makeKafkaProperties(
-      eSerDe seser,
+      eSerDe serDe,
       String cluster,       String registryUrl,   String group,
       boolean ssl,          String sslTrustStore, String sslTrustPassword,
-      String sslKeyStore,   String sslKeyPassword, String sslKeyPass,
-      String saslJassFile,  String saslKinitName, String saslKinitPath, String saslKerb5,
+      String sslKeyStore,   String sslKeyStorePassword, String sslKeyPassword,
+      String saslJassFile,  String saslPrincName, String saslKinitPath, String saslKerb5,
       Logger logger
     ) {
       Properties props = new Properties();
@@ -168,7 +168,7 @@ public class KafkaImportBridge extends ImportBridge {
 
       // The choice sets the key and value serializers and deserializers together. Any other value
       // leaves all four unset.
-      switch (seser) {
+      switch (serDe) {
         case esdByteArray:   
         {
           props.put("key.serializer",   org.apache.kafka.common.serialization.ByteArraySerializer.class);
@@ -197,12 +197,12 @@ public class KafkaImportBridge extends ImportBridge {
         // unset.
         if (trustStore.isEmpty()) {
           // Fall back to the JRE trust store
-          File gfth = new File(System.getProperty("java.home"), "lib/security");
-          File gtrustStore = new File(gfth, "jssecacerts");
-          if (!gtrustStore.exists() || !gtrustStore.isFile()) {
-            gtrustStore = new File(gfth, "cacerts");
+          File securityDir = new File(System.getProperty("java.home"), "lib/security");
+          File jreTrustStore = new File(securityDir, "jssecacerts");
+          if (!jreTrustStore.exists() || !jreTrustStore.isFile()) {
+            jreTrustStore = new File(securityDir, "cacerts");
           }
-          trustStore = gtrustStore.getAbsolutePath();
+          trustStore = jreTrustStore.getAbsolutePath();
         }
 
         props.put("security.protocol", "SSL");
@@ -214,8 +214,8 @@ public class KafkaImportBridge extends ImportBridge {
         // and key passwords used.
         if (null != sslKeyStore && !sslKeyStore.isEmpty()) {
           props.put("ssl.keystore.location", sslKeyStore);
-          props.put("ssl.keystore.password", sslKeyPassword);
-          props.put("ssl.key.password", sslKeyPass);
+          props.put("ssl.keystore.password", sslKeyStorePassword);
+          props.put("ssl.key.password", sslKeyPassword);
           props.put("ssl.client.auth", "required");
         }
 
@@ -230,8 +230,8 @@ public class KafkaImportBridge extends ImportBridge {
         } else {
           props.put("security.protocol", "PLAINTEXT");              
         }
-        if (!saslKinitName.isEmpty()) {
-          props.put("sasl.kerberos.service.name", saslKinitName);
+        if (!saslPrincName.isEmpty()) {
+          props.put("sasl.kerberos.service.name", saslPrincName);
           props.put("sasl.mechanism", "GSSAPI");
         } else {
           props.put("sasl.mechanism", "PLAIN");
@@ -367,8 +367,8 @@ public class KafkaImportBridge extends ImportBridge {
 
                 logger.log("      Upload message as Avro record from: " + msgFile.getPath());
 
-                GenericDatumReader<GenericRecord> schema = new GenericDatumReader<GenericRecord>();
-                try (DataFileReader<GenericRecord> avroReader = new DataFileReader<GenericRecord>(msgFile, schema)) {
+                GenericDatumReader<GenericRecord> datumReader = new GenericDatumReader<GenericRecord>();
+                try (DataFileReader<GenericRecord> avroReader = new DataFileReader<GenericRecord>(msgFile, datumReader)) {
                   GenericData.Record avroRec = new GenericData.Record(avroReader.getSchema());
                   // KafkaProducer serializes the value inside send, so next() can refill the same
                   // record instance for the following message.
@@ -404,8 +404,8 @@ public class KafkaImportBridge extends ImportBridge {
       Map<String, String> arguments,
       String cluster,       String registryUrl,   String group,
       boolean ssl,          String sslTrustStore, String sslTrustPassword,
-      String sslKeyStore,   String sslKeyPassword, String sslKeyPass,
-      String saslJassFile,  String saslKinitName, String saslKinitPath, String saslKerb5,
+      String sslKeyStore,   String sslKeyStorePassword, String sslKeyPassword,
+      String saslJassFile,  String saslPrincName, String saslKinitPath, String saslKerb5,
       Logger logger
     ) throws IOException {
 
@@ -426,8 +426,8 @@ public class KafkaImportBridge extends ImportBridge {
             eSerDe.esdByteArray, 
             cluster,       registryUrl,   group,
             ssl,           sslTrustStore, sslTrustPassword,
-            sslKeyStore,   sslKeyPassword, sslKeyPass,
-            saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+            sslKeyStore,   sslKeyStorePassword, sslKeyPassword,
+            saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
             logger
           );
           try (KafkaProducer<byte[], byte[]> producer = new KafkaProducer <byte[], byte[]> (props)) {
@@ -440,8 +440,8 @@ public class KafkaImportBridge extends ImportBridge {
             eSerDe.esdByteArray, 
             cluster,       registryUrl,   group,
             ssl,           sslTrustStore, sslTrustPassword,
-            sslKeyStore,   sslKeyPassword, sslKeyPass,
-            saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+            sslKeyStore,   sslKeyStorePassword, sslKeyPassword,
+            saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
             logger
           );
           try (KafkaProducer<byte[], GenericRecord> producer = new KafkaProducer <byte[], GenericRecord> (props)) {
@@ -454,8 +454,8 @@ public class KafkaImportBridge extends ImportBridge {
             eSerDe.esdKafkaAvro, 
             cluster,       registryUrl,   group,
             ssl,           sslTrustStore, sslTrustPassword,
-            sslKeyStore,   sslKeyPassword, sslKeyPass,
-            saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+            sslKeyStore,   sslKeyStorePassword, sslKeyPassword,
+            saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
             logger
           );
           try (KafkaProducer<byte[], byte[]> producer = new KafkaProducer <byte[], byte[]> (props)) {
@@ -468,8 +468,8 @@ public class KafkaImportBridge extends ImportBridge {
             eSerDe.esdKafkaAvro, 
             cluster,       registryUrl,   group,
             ssl,           sslTrustStore, sslTrustPassword,
-            sslKeyStore,   sslKeyPassword, sslKeyPass,
-            saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+            sslKeyStore,   sslKeyStorePassword, sslKeyPassword,
+            saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
             logger
           );
           try (KafkaProducer<byte[], GenericRecord> producer = new KafkaProducer <byte[], GenericRecord> (props)) {
@@ -482,8 +482,8 @@ public class KafkaImportBridge extends ImportBridge {
             eSerDe.esdKafkaAvro, 
             cluster,       registryUrl,   group,
             ssl,           sslTrustStore, sslTrustPassword,
-            sslKeyStore,   sslKeyPassword, sslKeyPass,
-            saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+            sslKeyStore,   sslKeyStorePassword, sslKeyPassword,
+            saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
             logger
           );
       
@@ -542,8 +542,8 @@ public class KafkaImportBridge extends ImportBridge {
       if (null == group) group = "";
 
 
-      String sslSsl =                 arguments.get("-use_ssl");
-      if (null == sslSsl) sslSsl = "";
+      String useSsl =                 arguments.get("-use_ssl");
+      if (null == useSsl) useSsl = "";
 
       String sslTrustStore =          arguments.get("-trust_store_path");
       if (null == sslTrustStore) sslTrustStore = "";
@@ -563,8 +563,8 @@ public class KafkaImportBridge extends ImportBridge {
       String saslJassFile =           arguments.get("-jass_config");
       if (null == saslJassFile) saslJassFile = "";
 
-      String saslKinitName =          arguments.get("-kafka_princ_name");
-      if (null == saslKinitName) saslKinitName = "";
+      String saslPrincName =          arguments.get("-kafka_princ_name");
+      if (null == saslPrincName) saslPrincName = "";
 
       String saslKinitPath =          arguments.get("-kinit_path");
       if (null == saslKinitPath) saslKinitPath = "";
@@ -575,9 +575,9 @@ public class KafkaImportBridge extends ImportBridge {
       Upload(
         arguments,
         bootstrap,       registryUrl,   group,
-        Boolean.parseBoolean(sslSsl),          sslTrustStore, sslTrustPassword,
+        Boolean.parseBoolean(useSsl),          sslTrustStore, sslTrustPassword,
         sslKeystore,   sslKeystorePassword, sslKeyPassword,
-        saslJassFile,  saslKinitName, saslKinitPath, saslKerb5,
+        saslJassFile,  saslPrincName, saslKinitPath, saslKerb5,
         line -> { System.out.println(line); }
       );
 
@@ -713,14 +713,14 @@ public class KafkaImportBridge extends ImportBridge {
     String bootstrapServers = options.getValue(PRM_BOOTSTRAP_SERVERS, true).trim();
     String registryUrl =      options.getValue(PRM_SCHEMA_REGISTRY_URL, false).trim();
 
-    String sslSsl =                 options.getValue(PRM_USE_SSL, false);
+    String useSsl =                 options.getValue(PRM_USE_SSL, false);
     String sslTrustStore =          options.getValue(PRM_TRUSTSTORE_PATH, false).trim();
     String sslTrustPassword =       options.getValue(PRM_TRUSTSTORE_PASSWORD, false).trim();
     String sslKeystore =            options.getValue(PRM_KEYSTORE_PATH, false).trim();
     String sslKeystorePassword =    options.getValue(PRM_KEYSTORE_PASSWORD, false).trim();
     String sslKeyPassword =         options.getValue(PRM_KEY_PASSWORD, false).trim();
     String saslJassFile =           options.getValue(PRM_JASS_CONFIG, false).trim();
-    String saslKinitName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
+    String saslPrincName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
     String saslKinitPath =          options.getValue(PRM_KINIT_PATH, false).trim();
     String saslKerb5 =              options.getValue(PRM_KERBEROS_CONFIG, false).trim();
 
@@ -749,7 +749,7 @@ public class KafkaImportBridge extends ImportBridge {
 
     // Only "true" in any letter case enables SSL. The value is not trimmed, so " true" leaves SSL
     // off.
-    boolean ssl = sslSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
 
     String saslProp = "";
     if (!saslJassFile.isEmpty()) {
@@ -783,7 +783,7 @@ public class KafkaImportBridge extends ImportBridge {
         bootstrapServers,       registryUrl,   group,
         ssl,                    sslTrustStore, sslTrustPassword,
         sslKeystore,            sslKeystorePassword, sslKeyPassword,
-        saslJassFile,           saslKinitName, saslKinitPath, saslKerb5,
+        saslJassFile,           saslPrincName, saslKinitPath, saslKerb5,
         line -> { BLIB.DBG_DEBUG.log(line); }
       );
 
@@ -793,7 +793,7 @@ public class KafkaImportBridge extends ImportBridge {
         bootstrapServers,      registryUrl,   group,
         ssl,                   sslTrustStore, sslTrustPassword,
         sslKeystore,           sslKeystorePassword,  sslKeyPassword,
-        saslJassFile,          saslKinitName, saslKinitPath, saslKerb5,
+        saslJassFile,          saslPrincName, saslKinitPath, saslKerb5,
         line -> { BLIB.DBG_DEBUG.log(line); }
         );
 
@@ -820,15 +820,15 @@ public class KafkaImportBridge extends ImportBridge {
         TreeMap<String, MappedTopic> topics = new TreeMap<String, MappedTopic>();
 
         // Get the list of partitions
-        List<TopicPartition> assignedPartititions = new ArrayList<>();
-        Map<String,List<PartitionInfo>> lli = consumer.listTopics();
-        imvTopicsDescr = initInternalTopics(props, lli.keySet());
+        List<TopicPartition> assignedPartitions = new ArrayList<>();
+        Map<String,List<PartitionInfo>> partitionsByTopic = consumer.listTopics();
+        imvTopicsDescr = initInternalTopics(props, partitionsByTopic.keySet());
 
-        MBI_KAFKA.MSG_DBG.log("Topics: Found - " + lli.size() + " topics: ");
+        MBI_KAFKA.MSG_DBG.log("Topics: Found - " + partitionsByTopic.size() + " topics: ");
 
         // Create subdir for each topics which needs to be initialized.
         int cntExpectedMsgs = 0;
-        for (String topicName: lli.keySet()) {
+        for (String topicName: partitionsByTopic.keySet()) {
           try {
             if (!lclMatcher.match(topicName)) {
               MBI_KAFKA.MSG_DBG.log("\tSkip topic: " + topicName);
@@ -851,7 +851,7 @@ public class KafkaImportBridge extends ImportBridge {
               // default 1000, the loop starts out needing 4000 messages.
               cntExpectedMsgs += cntMsg;
               for (PartitionInfo lclPartition:  consumer.partitionsFor(topicName)) {
-                assignedPartititions.add(new TopicPartition(lclPartition.topic(), lclPartition.partition()));
+                assignedPartitions.add(new TopicPartition(lclPartition.topic(), lclPartition.partition()));
               }
             } else {
               MBI_KAFKA.MSG_DBG.log("Can't create topic dir:" + lclTopicDir.getPath());
@@ -861,11 +861,11 @@ public class KafkaImportBridge extends ImportBridge {
           }
         }
 
-        if (!assignedPartititions.isEmpty()) {
+        if (!assignedPartitions.isEmpty()) {
           // Partitions are assigned manually rather than subscribed, so no group rebalance takes
           // place. Auto-commit is off, so reading here does not move any group's committed
           // offsets.
-          consumer.assign(assignedPartititions);
+          consumer.assign(assignedPartitions);
 
           for (TopicPartition lclPartition : consumer.assignment()) {
             List<TopicPartition> partitionToSeek = new ArrayList<>();
@@ -964,8 +964,8 @@ public class KafkaImportBridge extends ImportBridge {
                         MBI_KAFKA.MSG_DBG.log("Store message as Avro file into: " + schemaMessageFile.getPath());
                         Schema.Parser lclAvroSchemaPrs =  new Schema.Parser();
                         try {
-                          Schema lclAvroSchmea = lclAvroSchemaPrs.parse(schemaJson);                      
-                          GenericRecord msg = new GenericData.Record(lclAvroSchmea);
+                          Schema lclAvroSchema = lclAvroSchemaPrs.parse(schemaJson);                      
+                          GenericRecord msg = new GenericData.Record(lclAvroSchema);
 
                           DatumWriter<GenericRecord> writer = new GenericDatumWriter<GenericRecord>(msg.getSchema());
                           try(DataFileWriter<GenericRecord> lclFileWriter = new DataFileWriter<GenericRecord>(writer)) {
@@ -1159,14 +1159,14 @@ public class KafkaImportBridge extends ImportBridge {
 
     String bootstrapServers =  options.getValue(PRM_BOOTSTRAP_SERVERS, true).trim();
     String registryUrl =       options.getValue(PRM_SCHEMA_REGISTRY_URL, false).trim();
-    String sslSsl =                 options.getValue(PRM_USE_SSL, false);
+    String useSsl =                 options.getValue(PRM_USE_SSL, false);
     String sslTrustStore =          options.getValue(PRM_TRUSTSTORE_PATH, false).trim();
     String sslTrustPassword =       options.getValue(PRM_TRUSTSTORE_PASSWORD, false).trim();
     String sslKeystore =            options.getValue(PRM_KEYSTORE_PATH, false).trim();
     String sslKeystorePassword =    options.getValue(PRM_KEYSTORE_PASSWORD, false).trim();
     String sslKeyPassword =         options.getValue(PRM_KEY_PASSWORD, false).trim();
     String saslJassFile =           options.getValue(PRM_JASS_CONFIG, false).trim();
-    String saslKinitName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
+    String saslPrincName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
     String saslKinitPath =          options.getValue(PRM_KINIT_PATH, false).trim();
     String saslKerb5 =              options.getValue(PRM_KERBEROS_CONFIG, false).trim();
 
@@ -1178,7 +1178,7 @@ public class KafkaImportBridge extends ImportBridge {
       group = miscArgs.get(CONSUMER_GROUP);
     }
 
-    boolean ssl = sslSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
 
     // Setup configuration
     Properties props =  Uploader.makeKafkaProperties(
@@ -1186,7 +1186,7 @@ public class KafkaImportBridge extends ImportBridge {
       bootstrapServers,      registryUrl,   group,
       ssl,                   sslTrustStore, sslTrustPassword,
       sslKeystore,           sslKeystorePassword,  sslKeyPassword,
-      saslJassFile,          saslKinitName, saslKinitPath, saslKerb5,
+      saslJassFile,          saslPrincName, saslKinitPath, saslKerb5,
       line -> { BLIB.DBG_DEBUG.log(line); }
       );
 
@@ -1204,14 +1204,14 @@ public class KafkaImportBridge extends ImportBridge {
 
     String bootstrapServers =  options.getValue(PRM_BOOTSTRAP_SERVERS, true).trim();
     String registryUrl =       options.getValue(PRM_SCHEMA_REGISTRY_URL, false).trim();
-    String sslSsl =                 options.getValue(PRM_USE_SSL, false);
+    String useSsl =                 options.getValue(PRM_USE_SSL, false);
     String sslTrustStore =          options.getValue(PRM_TRUSTSTORE_PATH, false).trim();
     String sslTrustPassword =       options.getValue(PRM_TRUSTSTORE_PASSWORD, false).trim();
     String sslKeystore =            options.getValue(PRM_KEYSTORE_PATH, false).trim();
     String sslKeystorePassword =    options.getValue(PRM_KEYSTORE_PASSWORD, false).trim();
     String sslKeyPassword =         options.getValue(PRM_KEY_PASSWORD, false).trim();
     String saslJassFile =           options.getValue(PRM_JASS_CONFIG, false).trim();
-    String saslKinitName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
+    String saslPrincName =          options.getValue(PRM_KAFKA_PRINC_NAME, false).trim();
     String saslKinitPath =          options.getValue(PRM_KINIT_PATH, false).trim();
     String saslKerb5 =              options.getValue(PRM_KERBEROS_CONFIG, false).trim();
 
@@ -1223,7 +1223,7 @@ public class KafkaImportBridge extends ImportBridge {
       group = miscArgs.get(CONSUMER_GROUP);
     }
 
-    boolean ssl = sslSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
 
     MIRDirectoryStructureModel resource = new MIRDirectoryStructureModel();
     resource.addMetadataOrigin(generateMetadataOrigin());
@@ -1236,19 +1236,19 @@ public class KafkaImportBridge extends ImportBridge {
       bootstrapServers,      registryUrl,   group,
       ssl,                   sslTrustStore, sslTrustPassword,
       sslKeystore,           sslKeystorePassword,  sslKeyPassword,
-      saslJassFile,          saslKinitName, saslKinitPath, saslKerb5,
+      saslJassFile,          saslPrincName, saslKinitPath, saslKerb5,
       line -> { BLIB.DBG_DEBUG.log(line); }
       );
 
     try (KafkaConsumer<byte[], ?> consumer = new KafkaConsumer<byte[], byte[]>(props)) {
 
-      Map<String,List<PartitionInfo>> lli = consumer.listTopics();
-      imvTopicsDescr = initInternalTopics(props, lli.keySet());
+      Map<String,List<PartitionInfo>> partitionsByTopic = consumer.listTopics();
+      imvTopicsDescr = initInternalTopics(props, partitionsByTopic.keySet());
 
-      MBI_KAFKA.MSG_DBG.log("Topics: Found - " + lli.size() + " topics: ");
+      MBI_KAFKA.MSG_DBG.log("Topics: Found - " + partitionsByTopic.size() + " topics: ");
       // Browsing lists every non-internal topic as a folder whose name and native ID are the topic
       // name. The topics pattern is not applied here.
-      for (String topicName: lli.keySet()) {
+      for (String topicName: partitionsByTopic.keySet()) {
         if (isInternalTopic(topicName)) {
           continue;
         }
