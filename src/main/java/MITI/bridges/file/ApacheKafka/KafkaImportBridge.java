@@ -162,8 +162,6 @@ public class KafkaImportBridge extends ImportBridge {
       props.put("request.timeout.ms", "60000");
       props.put("max.poll.interval.ms",  "10000");
 
-      props.put("auto.offset.reset", "earliest");
-
       props.put("schema.registry.url", registryUrl);
 
       // The choice sets the key and value serializers and deserializers together. Any other value
@@ -529,7 +527,7 @@ public class KafkaImportBridge extends ImportBridge {
       System.out.println("Parameters:");
       for (String argKey: arguments.keySet()) {
         String argVal = arguments.get(argKey);
-        System.out.println("  " + argKey + " = " + argVal + "");
+        System.out.println("  " + argKey + " = " + argVal);
       }
 
       String bootstrap =              arguments.get("-bootstrap");
@@ -749,7 +747,7 @@ public class KafkaImportBridge extends ImportBridge {
 
     // Only "true" in any letter case enables SSL. The value is not trimmed, so " true" leaves SSL
     // off.
-    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True");
 
     String saslProp = "";
     if (!saslJassFile.isEmpty()) {
@@ -772,7 +770,6 @@ public class KafkaImportBridge extends ImportBridge {
     // NumberFormatException here, outside the try, so it is not wrapped in a MIRException. A value
     // of 0 skips the reading loop.
     int cntMsg = Integer.parseInt(kafkaMessageLimit);
-    String kafkaStartTime = "";
 
     MIRBridgeLib.GlobMatcher lclMatcher = new MIRBridgeLib.GlobMatcher(topicsFilter);
 
@@ -894,8 +891,7 @@ public class KafkaImportBridge extends ImportBridge {
             ConsumerRecords<?, ?> messages = consumer.poll(1000);
             if (messages.count() > 0) {
               tCntIdleAttempt = 0;
-              for (Object lclMsgObj : messages) {
-                ConsumerRecord<?, ?> lclCMsg = (ConsumerRecord<?, ?>)lclMsgObj;
+              for (ConsumerRecord<?, ?> lclCMsg : messages) {
 
                 String nativeId = lclCMsg.topic();
 
@@ -940,7 +936,7 @@ public class KafkaImportBridge extends ImportBridge {
                   if (null == schema) {
                     topic.imvSchemas.put(schemaVer, schema = new MappedTopic.Schema(schemaVer));
 
-                    File schemaMessageFile = new File(topic.imvDirectory, "" + schemaVer);
+                    File schemaMessageFile = new File(topic.imvDirectory, schemaVer);
 
                     if (null == schemaRegistryClient) {
                       if (!topic.imvIsWarnShown) {
@@ -954,9 +950,9 @@ public class KafkaImportBridge extends ImportBridge {
                       String schemaJson = schemaRegistryClient.getSchema(schemaVer);
                       if (null != schemaJson) {
                         Object lclSvcJson = new JSONParser().parse(schemaJson);
-                        if ((lclSvcJson instanceof JSONObject)) {
+                        if (lclSvcJson instanceof JSONObject) {
                           Object lclSchema = ((JSONObject)lclSvcJson).get("schema");
-                          if (null != lclSchema && (lclSchema instanceof String)) {
+                          if (lclSchema instanceof String) {
                             schemaJson = (String) lclSchema;
                           }
                         }
@@ -1008,7 +1004,7 @@ public class KafkaImportBridge extends ImportBridge {
                   schema.imvCount++;
                   
                   try(OutputStream lclStream = new FileOutputStream(schemaMessageFile)) {
-                    lclStream.write((byte[])lclCMsg.value());
+                    lclStream.write(msgval);
 
                     long lclModified = schemaMessageFile.lastModified();
                     MBI_KAFKA.MSG_DBG.log("Last Modified: [" + lclModified + "] - Store message as byte array into: " + schemaMessageFile);
@@ -1120,11 +1116,9 @@ public class KafkaImportBridge extends ImportBridge {
       // The model of every collected object is deleted, so the saved directory structure carries
       // no models.
       for (MIRStoreContent content: (Set<MIRStoreContent>) (Set) collector.getObjects()) {
-          if (null != content.getModel()) {
-              MIRModel model = content.getModel();
-              if (null != model) {
-                  model.delete();
-              }
+          MIRModel model = content.getModel();
+          if (null != model) {
+              model.delete();
           }
       }
       
@@ -1145,8 +1139,7 @@ public class KafkaImportBridge extends ImportBridge {
   }
   
   public Configuration getHadoopConfiguration() {
-    Configuration configuration = new Configuration();
-    return configuration;  
+    return new Configuration();
   }
 
   /**
@@ -1178,7 +1171,7 @@ public class KafkaImportBridge extends ImportBridge {
       group = miscArgs.get(CONSUMER_GROUP);
     }
 
-    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True");
 
     // Setup configuration
     Properties props =  Uploader.makeKafkaProperties(
@@ -1223,7 +1216,7 @@ public class KafkaImportBridge extends ImportBridge {
       group = miscArgs.get(CONSUMER_GROUP);
     }
 
-    boolean ssl = useSsl.equalsIgnoreCase("True") ? true : false;
+    boolean ssl = useSsl.equalsIgnoreCase("True");
 
     MIRDirectoryStructureModel resource = new MIRDirectoryStructureModel();
     resource.addMetadataOrigin(generateMetadataOrigin());
